@@ -1,0 +1,5 @@
+package de.belladex.magicalchemistspringtime;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
