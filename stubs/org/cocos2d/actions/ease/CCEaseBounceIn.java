@@ -1,0 +1,15 @@
+/* Stand-in for cocos2d-android, which no registry serves: an easing (linear in the stand-in). */
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+public class CCEaseBounceIn extends CCEaseAction {
+
+    private CCEaseBounceIn(CCIntervalAction other) {
+        super(other);
+    }
+
+    public static CCEaseBounceIn action_3(CCIntervalAction other) {
+        return new CCEaseBounceIn(other);
+    }
+}

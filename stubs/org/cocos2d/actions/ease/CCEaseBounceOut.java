@@ -1,0 +1,19 @@
+/* Stand-in for cocos2d-android, which no registry serves: an easing (linear in the stand-in). */
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+public class CCEaseBounceOut extends CCEaseAction {
+
+    private CCEaseBounceOut(CCIntervalAction other) {
+        super(other);
+    }
+
+    public static CCEaseBounceOut action(CCIntervalAction other) {
+        return new CCEaseBounceOut(other);
+    }
+
+    public static CCEaseBounceOut action_3(CCIntervalAction other) {
+        return new CCEaseBounceOut(other);
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for cocos2d-android, which no registry serves: turns a node to an angle. */
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.nodes.CCNode;
+
+public class CCRotateTo extends CCIntervalAction {
+    private final float end;
+    private float start;
+
+    private CCRotateTo(float duration, float angle) {
+        super(duration);
+        end = angle;
+    }
+
+    public static CCRotateTo action(float duration, float angle) {
+        return new CCRotateTo(duration, angle);
+    }
+
+    @Override
+    public void start(CCNode target) {
+        super.start(target);
+        start = target.getRotation();
+    }
+
+    @Override
+    public void update(float t) {
+        target.setRotation(start + (end - start) * t);
+    }
+}
