@@ -67,6 +67,37 @@ public abstract class GameTest {
 		play(1.5);
 	}
 
+	/** From the menu: a new game whose first drop fills the workshop, with the given points; plays until the
+	 * end layer has slid in and asked for the global list. */
+	void endGame(int points) {
+		tap(button(scene(), string(R.string.menu2)));
+		// rows 2 to 8 full in a checkerboard of forms 1 and 2, so nothing fuses
+		for (int cell = 12; cell < 54; cell++) {
+			app.alchemistPlayfield[cell].oForm = (cell / 6 + cell % 6) % 2 + 1;
+		}
+		app.alchemistNewObjects[0].oForm = 2;
+		app.alchemistNewObjects[1].oForm = 1;
+		app.alchemistPoints = points;
+		drag(0, -60);
+		play(4);
+	}
+
+	/** A drag from the middle of the screen. */
+	void drag(float dx, float dy) {
+		float x = app.width / 2, y = app.height / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+		play(0.5);
+	}
+
+	/** Waits (in real time, the clock stands) for what the game does in the background. */
+	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	/** The menu item below node that carries the label text. */
 	static CCMenuItem button(CCNode node, String text) {
 		for (CCNode child : node.getChildren()) {
@@ -79,6 +110,18 @@ public abstract class GameTest {
 			}
 		}
 		return null;
+	}
+
+	/** The menu items below node, in scene order. */
+	static List<CCMenuItem> items(CCNode node) {
+		List<CCMenuItem> items = new ArrayList<CCMenuItem>();
+		for (CCNode child : node.getChildren()) {
+			if (child instanceof CCMenuItem) {
+				items.add((CCMenuItem) child);
+			}
+			items.addAll(items(child));
+		}
+		return items;
 	}
 
 	/** The texts of all labels below node. */

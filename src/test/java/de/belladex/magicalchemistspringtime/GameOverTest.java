@@ -1,0 +1,38 @@
+package de.belladex.magicalchemistspringtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.cocos2d.nodes.CCLabel;
+import org.junit.Test;
+
+/** Job 3: a full workshop ends the game; the name goes into the local list. */
+public class GameOverTest extends GameTest {
+
+	@Test
+	public void endsAndKeepsTheScore() {
+		launchToMenu();
+		app.alchemistOptionsGlobalHighscores = false;
+		endGame(500);
+
+		assertTrue(app.alchemistGameOver);
+		assertEquals(4, scene().getTag());
+		assertTrue("spun away", app.alchemistPlayfield[53].oSprite.getRotation() > 0);
+		play(1);
+		EndLayer end = activity.sceneGameScene.layerEnd;
+		assertEquals(0, end.getPosition().x, 0.01f);
+		assertEquals(string(R.string.greetings2b).replace("$POINTS$", "500").replace("$POSITION$", "9999").replace("$POSITIONLOCAL$", "1"),
+				((CCLabel) field(end, "endTextLabel")).getString());
+		assertEquals(View.VISIBLE, activity.myTextField.getVisibility());
+
+		activity.myTextField.setText("Alice");
+		tap(field(end, "buttonOk"));
+		assertEquals("500", app.alchemistHighscoreDataLocal[0]);
+		assertEquals("Alice", app.alchemistHighscoreDataLocal[1]);
+		assertEquals("0", app.alchemistHighscoreDataLocal[2]);
+		assertSame(activity.sceneMenuScene, scene());
+	}
+}

@@ -1,0 +1,59 @@
+package de.belladex.magicalchemistspringtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import highscores.HighscoreServer;
+
+import android.view.MotionEvent;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 6: the local list first, the rotate button to the global list, which scrolls, and back. */
+public class HighscoresTest extends GameTest {
+	private HighscoreServer server;
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void showsBothLists() throws Exception {
+		server = new HighscoreServer(80, HighscoreServer.SALT);
+		launchToMenu();
+		app.alchemistHighscoreDataLocal[0] = "1234567";
+		app.alchemistHighscoreDataLocal[1] = "Bob";
+		tap(button(scene(), string(R.string.menu4)));
+		await(() -> app.alchemistGlobalHighscoresLoaded);
+		play(1);
+		HighscoreScene highscores = activity.sceneHighscoreScene;
+		CCLabel headline = field(highscores, "headline");
+		assertEquals(string(R.string.highscoreheadlinelocal), headline.getString());
+		assertTrue(texts(highscores).contains("1. Bob (1.234.567)"));
+		assertTrue(texts(highscores).contains("20.  (0)"));
+
+		tap(items(highscores).get(1));
+		assertEquals(string(R.string.highscoreheadlineglobal), headline.getString());
+		assertTrue(texts(highscores).contains("1. - (0)"));
+		CCNode handle = field(highscores, "scrollHandle");
+		float handleY = handle.getPosition().y;
+		float y = app.height / 2;
+		touch(MotionEvent.ACTION_DOWN, app.width / 2, y);
+		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 10);
+		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 40);
+		touch(MotionEvent.ACTION_UP, app.width / 2, y + 40);
+		play(0.5);
+		int scrolled = field(highscores, "scoreStart");
+		play(0.5);
+		assertNotEquals("momentum", scrolled, (int) field(highscores, "scoreStart"));
+		assertNotEquals(handleY, handle.getPosition().y, 0.01f);
+
+		tap(items(highscores).get(1));
+		assertEquals(string(R.string.highscoreheadlinelocal), headline.getString());
+	}
+}
