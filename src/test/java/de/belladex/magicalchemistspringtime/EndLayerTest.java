@@ -12,20 +12,10 @@ import android.view.KeyEvent;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCLabel;
-import org.junit.After;
 import org.junit.Test;
 
 /** EndLayer's places and greetings, and its ways through an unloaded list, an unreachable server and "nok". */
 public class EndLayerTest extends GameTest {
-	private HighscoreServer server;
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
-
 	private String endText() {
 		return ((CCLabel) field(activity.sceneGameScene.layerEnd, "endTextLabel")).getString();
 	}

@@ -10,12 +10,15 @@ import java.util.List;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import highscores.HighscoreServer;
+
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,15 @@ public abstract class GameTest {
 	ActivityController<MagicAlchemistSpringtime> controller;
 	MagicAlchemistSpringtime activity;
 	MagicAlchemist app;
+	/** The highscore server stand-in, where a test starts it. */
+	HighscoreServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
 
 	/** Launches the game and plays until the menu's buttons have slid in. */
 	void launchToMenu() {

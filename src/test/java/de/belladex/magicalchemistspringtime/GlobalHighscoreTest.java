@@ -8,18 +8,10 @@ import java.util.Arrays;
 import highscores.HighscoreServer;
 
 import org.cocos2d.nodes.CCLabel;
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 4: the global list comes from the highscore server, and OK posts the score to it. */
 public class GlobalHighscoreTest extends GameTest {
-	private HighscoreServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void postsTheScore() throws Exception {
 		server = new HighscoreServer(80, HighscoreServer.SALT);

@@ -10,18 +10,10 @@ import android.view.MotionEvent;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 6: the local list first, the rotate button to the global list, which scrolls, and back. */
 public class HighscoresTest extends GameTest {
-	private HighscoreServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void showsBothLists() throws Exception {
 		server = new HighscoreServer(80, HighscoreServer.SALT);

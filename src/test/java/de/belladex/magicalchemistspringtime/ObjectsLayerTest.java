@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** The rules of the playfield: moves and turns at the edges, gravity, fusion, and game over. */
+/** The rules of the playfield: drag lengths, moves and turns at the edges, gravity, fusion, and game over. */
 public class ObjectsLayerTest extends GameTest {
 
 	/** Columns and rows of the falling pair: left object, then right one. */
@@ -19,6 +19,15 @@ public class ObjectsLayerTest extends GameTest {
 	public void rules() {
 		launchToMenu();
 		tap(button(scene(), string(R.string.menu2)));
+
+		// without sensitive motion a move takes a longer drag
+		app.alchemistOptionsMotion = false;
+		drag(40, 0);
+		assertArrayEquals(new int[] { 2, 1, 3, 1 }, pair());
+		drag(60, 0);
+		assertArrayEquals(new int[] { 3, 1, 4, 1 }, pair());
+		drag(-60, 0);
+		app.alchemistOptionsMotion = true;
 
 		// moves stop at the right edge; turns there stay inside the field
 		for (int i = 0; i < 3; i++) {
