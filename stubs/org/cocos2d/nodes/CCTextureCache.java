@@ -32,7 +32,7 @@ public class CCTextureCache {
             if (options.outWidth <= 0) {
                 throw new RuntimeException("Not an image: " + path);
             }
-            texture = new CCTexture2D(path, options.outWidth, options.outHeight);
+            texture = new CCTexture2D(options.outWidth, options.outHeight);
             textures.put(path, texture);
         }
         return texture;
