@@ -4,10 +4,10 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.nodes.CCNode;
 
 public class CCRotateBy extends CCIntervalAction {
-    private final float angle;
+    protected float angle;
     private float start;
 
-    private CCRotateBy(float duration, float angle) {
+    protected CCRotateBy(float duration, float angle) {
         super(duration);
         this.angle = angle;
     }

@@ -3,12 +3,11 @@ package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;
 
-public class CCRotateTo extends CCIntervalAction {
+public class CCRotateTo extends CCRotateBy {
     private final float end;
-    private float start;
 
     private CCRotateTo(float duration, float angle) {
-        super(duration);
+        super(duration, 0);
         end = angle;
     }
 
@@ -19,11 +18,6 @@ public class CCRotateTo extends CCIntervalAction {
     @Override
     public void start(CCNode target) {
         super.start(target);
-        start = target.getRotation();
-    }
-
-    @Override
-    public void update(float t) {
-        target.setRotation(start + (end - start) * t);
+        angle = end - target.getRotation();
     }
 }
