@@ -34,8 +34,8 @@ public class AdsTest extends GameTest {
 		assertEquals("market://details?id=de.belladex.mindsensus", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		activity.onReceiveAd(activity.myAdmobAd);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(2);
+		press(KeyEvent.KEYCODE_BACK);
+		play(0.5);
 		assertEquals("hidden in the menu", View.GONE, activity.myAdmobAd.getVisibility());
 	}
 }

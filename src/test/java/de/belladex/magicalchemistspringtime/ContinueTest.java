@@ -19,8 +19,7 @@ public class ContinueTest extends GameTest {
 		play(2);
 		app.alchemistPoints = 123;
 		int[] forms = forms();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 		assertSame(activity.sceneMenuScene, scene());
 
 		controller.pause().stop().destroy();
@@ -31,11 +30,9 @@ public class ContinueTest extends GameTest {
 		assertEquals(123, app.alchemistPoints);
 
 		app.alchemistOptionsGlobalHighscores = false;
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 		endGame(0);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 		tap(button(scene(), string(R.string.menu1)));
 		assertSame("no game to continue", activity.sceneMenuScene, scene());
 	}

@@ -41,8 +41,7 @@ public class DialogsTest extends GameTest {
 
 		app.alchemistStartCounter = 31;
 		tap(button(scene(), string(R.string.menu2)));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 		yes(R.string.review1);
 		assertEquals(33, app.alchemistStartCounter);
 		assertEquals("market://details?id=de.belladex.magicalchemistspringtime", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -11,24 +11,10 @@ import highscores.HighscoreServer;
 import android.view.KeyEvent;
 
 import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
 /** EndLayer's places and greetings, and its ways through an unloaded list, an unreachable server and "nok". */
 public class EndLayerTest extends GameTest {
-	private String endText() {
-		return ((CCLabel) field(activity.sceneGameScene.layerEnd, "endTextLabel")).getString();
-	}
-
-	private String greeting(int id, int points, int global, int local) {
-		return string(id).replace("$POINTS$", "" + points).replace("$POSITION$", "" + global).replace("$POSITIONLOCAL$", "" + local);
-	}
-
-	private void backToMenu() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
-	}
-
 	@Test
 	public void placesGreetingsAndErrors() throws Exception {
 		launchToMenu();
@@ -39,7 +25,7 @@ public class EndLayerTest extends GameTest {
 		assertEquals(string(R.string.alertglobalhighscore2), endText());
 		tap(items(activity.sceneGameScene.layerEnd).get(0));
 		assertEquals(greeting(R.string.greetings2b, 300, 9999, 1), endText());
-		backToMenu();
+		press(KeyEvent.KEYCODE_BACK);
 		endGame(300);
 		play(8);
 		server = new HighscoreServer(80, HighscoreServer.SALT);
@@ -49,7 +35,7 @@ public class EndLayerTest extends GameTest {
 		await(() -> app.alchemistGlobalHighscoresLoaded);
 		play(0.5);
 		assertEquals(greeting(R.string.greetings3, 300, 1, 1), endText());
-		backToMenu();
+		press(KeyEvent.KEYCODE_BACK);
 
 		// only a global place; the server out of reach, then reached
 		Arrays.fill(app.alchemistHighscoreDataLocal, "1000");
@@ -73,7 +59,7 @@ public class EndLayerTest extends GameTest {
 		tap(field(activity.sceneGameScene.layerEnd, "buttonOk"));
 		assertEquals(string(R.string.errortext2), endText());
 		assertTrue(((CCMenuItem) field(activity.sceneGameScene.layerEnd, "buttonOk")).getVisible());
-		backToMenu();
+		press(KeyEvent.KEYCODE_BACK);
 
 		// only a local place, with the global list loaded; then no place at all
 		Arrays.fill(app.alchemistHighscoreData, "9999:x");
@@ -81,7 +67,7 @@ public class EndLayerTest extends GameTest {
 		endGame(10);
 		play(1);
 		assertEquals(greeting(R.string.greetings2, 10, 9999, 1), endText());
-		backToMenu();
+		press(KeyEvent.KEYCODE_BACK);
 		endGame(0);
 		play(1);
 		assertEquals(string(R.string.nogreetings), endText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
 /** Job 3: a full workshop ends the game; the name goes into the local list. */
@@ -24,8 +23,7 @@ public class GameOverTest extends GameTest {
 		play(1);
 		EndLayer end = activity.sceneGameScene.layerEnd;
 		assertEquals(0, end.getPosition().x, 0.01f);
-		assertEquals(string(R.string.greetings2b).replace("$POINTS$", "500").replace("$POSITION$", "9999").replace("$POSITIONLOCAL$", "1"),
-				((CCLabel) field(end, "endTextLabel")).getString());
+		assertEquals(greeting(R.string.greetings2b, 500, 9999, 1), endText());
 		assertEquals(View.VISIBLE, activity.myTextField.getVisibility());
 
 		activity.myTextField.setText("Alice");

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import highscores.HighscoreServer;
@@ -108,6 +109,22 @@ public abstract class GameTest {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 		}
+	}
+
+	/** A key pressed, and the game's answer. */
+	void press(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		play(1.5);
+	}
+
+	/** The text of the end layer. */
+	String endText() {
+		return ((CCLabel) field(activity.sceneGameScene.layerEnd, "endTextLabel")).getString();
+	}
+
+	/** A greeting of the end layer with its places filled in. */
+	String greeting(int id, int points, int global, int local) {
+		return string(id).replace("$POINTS$", "" + points).replace("$POSITION$", "" + global).replace("$POSITIONLOCAL$", "" + local);
 	}
 
 	/** The menu item below node that carries the label text. */

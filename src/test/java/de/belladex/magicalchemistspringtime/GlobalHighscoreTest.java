@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import highscores.HighscoreServer;
 
-import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
 /** Job 4: the global list comes from the highscore server, and OK posts the score to it. */
@@ -20,8 +19,7 @@ public class GlobalHighscoreTest extends GameTest {
 		await(() -> app.alchemistGlobalHighscoresLoaded);
 		play(1);
 		EndLayer end = activity.sceneGameScene.layerEnd;
-		assertEquals(string(R.string.greetings3).replace("$POINTS$", "500").replace("$POSITION$", "1").replace("$POSITIONLOCAL$", "1"),
-				((CCLabel) field(end, "endTextLabel")).getString());
+		assertEquals(greeting(R.string.greetings3, 500, 1, 1), endText());
 
 		activity.myTextField.setText("Alice");
 		app.alchemistGlobalHighscoresLoaded = false;

@@ -32,14 +32,12 @@ public class HighscoreSceneTest extends GameTest {
 		assertEquals("123.456", highscores.formatStringNumber("123456"));
 		assertEquals("1.234.567", highscores.formatStringNumber("1234567"));
 		assertEquals("1.234.567.890", highscores.formatStringNumber("1234567890"));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 
 		app.alchemistOptionsGlobalHighscores = true;
 		highscores = open();
 		assertEquals("the server is out of reach", string(R.string.noonlinedata), ((CCLabel) field(highscores, "alertLabel")).getString());
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		play(1.5);
+		press(KeyEvent.KEYCODE_BACK);
 
 		for (int i = 0; i < 1000; i++) {
 			app.alchemistHighscoreData[i] = (1000 - i) + ":player" + (i + 1);

@@ -15,11 +15,6 @@ import org.junit.Test;
 /** Job 10: the back key leaves each kind of scene as buttonMenuTapped says; volume keys set the music. */
 public class KeysTest extends GameTest {
 
-	private void press(int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		play(1.5);
-	}
-
 	@Test
 	public void backAndVolume() {
 		launchToMenu();
