@@ -1,6 +1,7 @@
 /* Stand-in for the game's highscore server, which can't be had here. It keeps each score posted to
  * score_android.php whose two hashes check out (answer "ok", else "nok"), and lists the best 1000 at
- * highscores_android.php, one "score:name" line each, the places after the last entry at score 0.
+ * highscores_android.php, one "score:name" line each, a score without a name and the places after the last
+ * entry under "-", those at score 0.
  * By hand: java stubs/highscores/HighscoreServer.java [port], port 80 by default (the game reaches it as
  * highscores.example, which stubs/hosts points at 127.0.0.1). */
 package highscores;
@@ -59,7 +60,8 @@ public class HighscoreServer {
                 while (place < entries.size() && (Integer) entries.get(place)[0] >= Integer.parseInt(score)) {
                     place++;
                 }
-                entries.add(place, new Object[] { Integer.parseInt(score), form.getOrDefault("d", "") });
+                String name = form.getOrDefault("d", "");
+                entries.add(place, new Object[] { Integer.parseInt(score), name.isEmpty() ? "-" : name });
             }
         }
         answer(exchange, valid ? "ok" : "nok");

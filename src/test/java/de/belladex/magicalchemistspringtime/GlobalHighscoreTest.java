@@ -2,6 +2,7 @@ package de.belladex.magicalchemistspringtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -9,7 +10,7 @@ import highscores.HighscoreServer;
 
 import org.junit.Test;
 
-/** Job 4: the global list comes from the highscore server, and OK posts the score to it. */
+/** Job 4: the global list comes from the highscore server, and OK posts the score to it, also without a name. */
 public class GlobalHighscoreTest extends GameTest {
 	@Test
 	public void postsTheScore() throws Exception {
@@ -21,14 +22,16 @@ public class GlobalHighscoreTest extends GameTest {
 		EndLayer end = activity.sceneGameScene.layerEnd;
 		assertEquals(greeting(R.string.greetings3, 500, 1, 1), endText());
 
-		activity.myTextField.setText("Alice");
+		// the name field as a new player finds it: empty
 		app.alchemistGlobalHighscoresLoaded = false;
 		tap(field(end, "buttonOk"));
 		assertSame(activity.sceneMenuScene, scene());
 		await(() -> app.alchemistGlobalHighscoresLoaded);
-		assertEquals("500:Alice", app.alchemistHighscoreData[0]);
 		assertEquals(1000, app.alchemistHighscoreData.length);
 		assertEquals("0:-", app.alchemistHighscoreData[1]);
-		assertEquals(Arrays.asList("500", "Alice"), Arrays.asList(app.alchemistHighscoreDataLocal).subList(0, 2));
+		assertEquals(Arrays.asList("500", ""), Arrays.asList(app.alchemistHighscoreDataLocal).subList(0, 2));
+		tap(button(scene(), string(R.string.menu4)));
+		tap(items(activity.sceneHighscoreScene).get(1));
+		assertTrue(texts(activity.sceneHighscoreScene).contains("1. - (500)"));
 	}
 }
