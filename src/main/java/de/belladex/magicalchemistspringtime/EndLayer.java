@@ -252,74 +252,84 @@ public class EndLayer extends CCColorLayer {
 		if (!okTap) {
 			okTap = true;
 			((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.szG/1.15f), CCScaleTo.action(0.1f, app.szG)));
-			InputStream isComments = null;
-			HttpResponse response = null;
 			
 			app.alchemistPlayerName = MagicAlchemist.appDelegate.myTextField.getText().toString();
 			CCDirector.theApp.runOnUiThread(MagicAlchemist.appDelegate.textFieldInVisible);
 			
-			if (app.alchemistOptionsGlobalHighscores && positionGlobal <= 1000) {
+			// the score goes to the server off the game thread, which runs on meanwhile
+			new Thread() {
+				public void run() {
+					InputStream isComments = null;
+					HttpResponse response = null;
+					if (app.alchemistOptionsGlobalHighscores && positionGlobal <= 1000) {
 		
-				endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.pleasewait));
-				buttonOk.setVisible(false);
+						endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.pleasewait));
+						buttonOk.setVisible(false);
 				
-				// score plus two hashes the server checks it against
-				String points = Integer.toString(app.alchemistPoints);
-				String md5_1 = app.buildMD5(points);
-				String md5_2 = app.buildMD5(points+"SCORE_SALT_PLACEHOLDER");
+						// score plus two hashes the server checks it against
+						String points = Integer.toString(app.alchemistPoints);
+						String md5_1 = app.buildMD5(points);
+						String md5_2 = app.buildMD5(points+"SCORE_SALT_PLACEHOLDER");
 				
 				
-				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://highscores.example/magic-alchemist/score/score_android.php");
+						HttpClient httpclient = new DefaultHttpClient();
+						HttpPost httppost = new HttpPost("http://highscores.example/magic-alchemist/score/score_android.php");
 	
-				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("a", points));
-				nameValuePairs.add(new BasicNameValuePair("b", md5_1));
-				nameValuePairs.add(new BasicNameValuePair("c", md5_2));
-				nameValuePairs.add(new BasicNameValuePair("d", app.alchemistPlayerName));
+						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+						nameValuePairs.add(new BasicNameValuePair("a", points));
+						nameValuePairs.add(new BasicNameValuePair("b", md5_1));
+						nameValuePairs.add(new BasicNameValuePair("c", md5_2));
+						nameValuePairs.add(new BasicNameValuePair("d", app.alchemistPlayerName));
 			
-				try {
-					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-					response = httpclient.execute(httppost);
-				} catch (Exception e) {
-					okTap = false;
-					endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.errortext));
-					buttonOk.setVisible(true);
+						try {
+							httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+							response = httpclient.execute(httppost);
+						} catch (Exception e) {
+							okTap = false;
+							endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.errortext));
+							buttonOk.setVisible(true);
 
-				} 
+						} 
 				
-				String result = "";
-				try
-			    {
-			        isComments = response.getEntity().getContent();
-			        StringBuffer sb = new StringBuffer();
-			        BufferedReader br = new BufferedReader(new InputStreamReader(isComments));
-			        String line = br.readLine().toString();
-			        sb.append(line);
-			        result = sb.toString();
-			    } catch(Exception e) { }
+						String result = "";
+						try
+					    {
+					        isComments = response.getEntity().getContent();
+					        StringBuffer sb = new StringBuffer();
+					        BufferedReader br = new BufferedReader(new InputStreamReader(isComments));
+					        String line = br.readLine().toString();
+					        sb.append(line);
+					        result = sb.toString();
+					    } catch(Exception e) {
+							okTap = false;
+							endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.errortext));
+							buttonOk.setVisible(true);
+					    }
+						httpclient.getConnectionManager().shutdown();
 			           			
-				if (result.equals("nok")) {
-					okTap = false;
-					endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.errortext2));
-					buttonOk.setVisible(true);
-					CCDirector.theApp.runOnUiThread(MagicAlchemist.appDelegate.addTextField);
-				}
+						if (result.equals("nok")) {
+							okTap = false;
+							endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.errortext2));
+							buttonOk.setVisible(true);
+							CCDirector.theApp.runOnUiThread(MagicAlchemist.appDelegate.addTextField);
+						}
 				
 			
-				app.loadHighscoresURL();
-			}
+						app.loadHighscoresURL();
+					}
 			
-			if (positionLocal <= 20) {
-				int position = (positionLocal*2)-2;
-				positionLocal = 999;
-				app.alchemistHighscoreDataLocal = app.insertElement(app.alchemistHighscoreDataLocal, Integer.toString(app.alchemistPoints), position);
-				app.alchemistHighscoreDataLocal = app.insertElement(app.alchemistHighscoreDataLocal, app.alchemistPlayerName, position+1);
-			}
+					if (positionLocal <= 20) {
+						int position = (positionLocal*2)-2;
+						positionLocal = 999;
+						app.alchemistHighscoreDataLocal = app.insertElement(app.alchemistHighscoreDataLocal, Integer.toString(app.alchemistPoints), position);
+						app.alchemistHighscoreDataLocal = app.insertElement(app.alchemistHighscoreDataLocal, app.alchemistPlayerName, position+1);
+					}
 			
-			if (okTap) {
-				buttonMenuTapped(null);
-			}
+					if (okTap) {
+						buttonMenuTapped(null);
+					}
+				}
+			}.start();
 		}
 	}
 }

@@ -183,6 +183,9 @@ public class HighscoreScene extends CCScene {
 
 			alertLabel.setString(" ");
 
+			// the global list may have been switched to while it loaded
+			touchLayer.setIsTouchEnabled(activeList == 0 && app.alchemistGlobalHighscoresLoaded);
+
 			buildList();
 
 		}

@@ -16,6 +16,7 @@ import android.text.InputFilter.LengthFilter;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -254,6 +255,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 			public void run() {
 				if (myAdmobAd != null) {
 					myAdmobAd.destroy();
+					((ViewGroup) myAdmobAd.getParent()).removeView(myAdmobAd);
 					// Clearing the field makes the next addAdmobAd build and load a new view.
 					myAdmobAd = null;
 				}
@@ -474,10 +476,10 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 		} else {
 			SoundEngine.sharedEngine().preloadSound(MagicAlchemist.appDelegate,
 					R.raw.music);
+			// Music loops: the last argument asks SoundEngine to repeat it.
+			SoundEngine.sharedEngine().playSound(this, R.raw.music, true);
 
 		}
-		// Music loops: the last argument asks SoundEngine to repeat it.
-		SoundEngine.sharedEngine().playSound(this, R.raw.music, true);
 
 	}
 

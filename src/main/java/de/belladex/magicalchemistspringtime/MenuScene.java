@@ -88,8 +88,8 @@ public class MenuScene extends CCScene {
 		// pimp it up
 		button_highscores_border.setFlipY(true);
 
-		button_options_border.setScaleX(0.9f);
-		button_options_border.setScaleY(0.97f);
+		button_highscores_border.setScaleX(0.9f);
+		button_highscores_border.setScaleY(0.97f);
 
 		CCSprite button_manual_border = CCSprite.sprite("menu-button-rahmen.png", true);
 		button_manual_border.setPosition(app.calcPoint(200) / app.szG, app.calcPoint(70) / app.szG);

@@ -45,10 +45,14 @@ public class EndLayerTest extends GameTest {
 		server.stop();
 		CCMenuItem ok = field(activity.sceneGameScene.layerEnd, "buttonOk");
 		tap(ok);
+		await(() -> ok.getVisible() && string(R.string.errortext).equals(endText()));
 		assertEquals(string(R.string.errortext), endText());
 		assertTrue(ok.getVisible());
 		server = new HighscoreServer(80, HighscoreServer.SALT);
+		app.alchemistGlobalHighscoresLoaded = false;
 		tap(ok);
+		await(() -> app.alchemistGlobalHighscoresLoaded);
+		play(1.5);
 		assertSame(activity.sceneMenuScene, scene());
 
 		// the server refuses the score
@@ -56,9 +60,11 @@ public class EndLayerTest extends GameTest {
 		server = new HighscoreServer(80, "another salt");
 		endGame(400);
 		play(1);
-		tap(field(activity.sceneGameScene.layerEnd, "buttonOk"));
+		CCMenuItem ok2 = field(activity.sceneGameScene.layerEnd, "buttonOk");
+		tap(ok2);
+		await(() -> ok2.getVisible() && string(R.string.errortext2).equals(endText()));
 		assertEquals(string(R.string.errortext2), endText());
-		assertTrue(((CCMenuItem) field(activity.sceneGameScene.layerEnd, "buttonOk")).getVisible());
+		assertTrue(ok2.getVisible());
 		press(KeyEvent.KEYCODE_BACK);
 
 		// only a local place, with the global list loaded; then no place at all

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class GameOverTest extends GameTest {
 
 	@Test
-	public void endsAndKeepsTheScore() {
+	public void endsAndKeepsTheScore() throws Exception {
 		launchToMenu();
 		app.alchemistOptionsGlobalHighscores = false;
 		endGame(500);
@@ -28,6 +28,8 @@ public class GameOverTest extends GameTest {
 
 		activity.myTextField.setText("Alice");
 		tap(field(end, "buttonOk"));
+		await(() -> "Alice".equals(app.alchemistHighscoreDataLocal[1]));
+		play(1.5);
 		assertEquals("500", app.alchemistHighscoreDataLocal[0]);
 		assertEquals("Alice", app.alchemistHighscoreDataLocal[1]);
 		assertEquals("0", app.alchemistHighscoreDataLocal[2]);

@@ -111,6 +111,22 @@ public abstract class GameTest {
 		}
 	}
 
+	/** Holds the highscore server's list from another thread for the given real seconds: it answers late. */
+	Thread slowServer(double seconds) throws InterruptedException {
+		Object entries = field(server, "entries");
+		Thread holder = new Thread(() -> {
+			synchronized (entries) {
+				try {
+					Thread.sleep(Math.round(seconds * 1000));
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		holder.start();
+		await(() -> holder.getState() == Thread.State.TIMED_WAITING);
+		return holder;
+	}
+
 	/** A key pressed, and the game's answer. */
 	void press(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -22,11 +22,15 @@ public class GlobalHighscoreTest extends GameTest {
 		EndLayer end = activity.sceneGameScene.layerEnd;
 		assertEquals(greeting(R.string.greetings3, 500, 1, 1), endText());
 
-		// the name field as a new player finds it: empty
+		// the name field as a new player finds it: empty; the server answers late
 		app.alchemistGlobalHighscoresLoaded = false;
+		Thread slow = slowServer(3);
 		tap(field(end, "buttonOk"));
-		assertSame(activity.sceneMenuScene, scene());
+		assertSame("the game runs on while the score is posted", activity.sceneGameScene, scene());
+		slow.join();
 		await(() -> app.alchemistGlobalHighscoresLoaded);
+		play(1.5);
+		assertSame(activity.sceneMenuScene, scene());
 		assertEquals(1000, app.alchemistHighscoreData.length);
 		assertEquals("0:-", app.alchemistHighscoreData[1]);
 		assertEquals(Arrays.asList("500", ""), Arrays.asList(app.alchemistHighscoreDataLocal).subList(0, 2));

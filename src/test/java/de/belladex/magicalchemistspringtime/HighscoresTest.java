@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import highscores.HighscoreServer;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.cocos2d.nodes.CCLabel;
@@ -34,12 +35,7 @@ public class HighscoresTest extends GameTest {
 		assertTrue(texts(highscores).contains("1. - (0)"));
 		CCNode handle = field(highscores, "scrollHandle");
 		float handleY = handle.getPosition().y;
-		float y = app.height / 2;
-		touch(MotionEvent.ACTION_DOWN, app.width / 2, y);
-		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 10);
-		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 40);
-		touch(MotionEvent.ACTION_UP, app.width / 2, y + 40);
-		play(0.5);
+		flick();
 		int scrolled = field(highscores, "scoreStart");
 		play(0.5);
 		assertNotEquals("momentum", scrolled, (int) field(highscores, "scoreStart"));
@@ -47,5 +43,27 @@ public class HighscoresTest extends GameTest {
 
 		tap(items(highscores).get(1));
 		assertEquals(string(R.string.highscoreheadlinelocal), headline.getString());
+
+		// switched to the global list before it has come: it scrolls once it is there
+		press(KeyEvent.KEYCODE_BACK);
+		app.alchemistGlobalHighscoresLoaded = false;
+		Thread slow = slowServer(3);
+		tap(button(scene(), string(R.string.menu4)));
+		tap(items(activity.sceneHighscoreScene).get(1));
+		slow.join();
+		await(() -> app.alchemistGlobalHighscoresLoaded);
+		play(1);
+		flick();
+		assertNotEquals(0, (int) field(activity.sceneHighscoreScene, "scoreStart"));
+	}
+
+	/** Drags the list up from the middle of the screen. */
+	private void flick() {
+		float y = app.height / 2;
+		touch(MotionEvent.ACTION_DOWN, app.width / 2, y);
+		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 10);
+		touch(MotionEvent.ACTION_MOVE, app.width / 2, y + 40);
+		touch(MotionEvent.ACTION_UP, app.width / 2, y + 40);
+		play(0.5);
 	}
 }
