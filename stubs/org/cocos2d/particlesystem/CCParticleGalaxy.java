@@ -4,7 +4,7 @@ package org.cocos2d.particlesystem;
 
 public class CCParticleGalaxy extends CCParticleSystem {
 
-    public static CCParticleGalaxy node_2() {
+    public static CCParticleGalaxy node() {
         return new CCParticleGalaxy();
     }
 }

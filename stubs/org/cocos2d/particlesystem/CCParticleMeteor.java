@@ -4,7 +4,7 @@ package org.cocos2d.particlesystem;
 
 public class CCParticleMeteor extends CCParticleSystem {
 
-    public static CCParticleMeteor node_2() {
+    public static CCParticleMeteor node() {
         return new CCParticleMeteor();
     }
 }

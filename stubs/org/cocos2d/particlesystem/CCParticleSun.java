@@ -4,7 +4,7 @@ package org.cocos2d.particlesystem;
 
 public class CCParticleSun extends CCParticleSystem {
 
-    public static CCParticleSun node_2() {
+    public static CCParticleSun node() {
         return new CCParticleSun();
     }
 }

@@ -9,7 +9,7 @@ public class CCFlipXTransition extends CCTransitionScene {
         super(duration, scene);
     }
 
-    public static CCFlipXTransition transition_2(float duration, CCScene scene, int orientation) {
+    public static CCFlipXTransition transition(float duration, CCScene scene, int orientation) {
         return new CCFlipXTransition(duration, scene);
     }
 }

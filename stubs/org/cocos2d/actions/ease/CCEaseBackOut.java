@@ -9,7 +9,7 @@ public class CCEaseBackOut extends CCEaseAction {
         super(other);
     }
 
-    public static CCEaseBackOut action_3(CCIntervalAction other) {
+    public static CCEaseBackOut action(CCIntervalAction other) {
         return new CCEaseBackOut(other);
     }
 }

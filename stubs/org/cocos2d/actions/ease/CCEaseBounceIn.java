@@ -9,7 +9,7 @@ public class CCEaseBounceIn extends CCEaseAction {
         super(other);
     }
 
-    public static CCEaseBounceIn action_3(CCIntervalAction other) {
+    public static CCEaseBounceIn action(CCIntervalAction other) {
         return new CCEaseBounceIn(other);
     }
 }

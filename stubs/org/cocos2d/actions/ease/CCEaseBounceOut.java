@@ -12,8 +12,4 @@ public class CCEaseBounceOut extends CCEaseAction {
     public static CCEaseBounceOut action(CCIntervalAction other) {
         return new CCEaseBounceOut(other);
     }
-
-    public static CCEaseBounceOut action_3(CCIntervalAction other) {
-        return new CCEaseBounceOut(other);
-    }
 }

@@ -9,7 +9,7 @@ public class CCEaseElasticOut extends CCEaseAction {
         super(other);
     }
 
-    public static CCEaseElasticOut action_3(CCIntervalAction other) {
+    public static CCEaseElasticOut action(CCIntervalAction other) {
         return new CCEaseElasticOut(other);
     }
 }

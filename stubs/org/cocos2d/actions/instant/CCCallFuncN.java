@@ -10,7 +10,7 @@ public class CCCallFuncN extends CCCallFunc {
         super(receiver, selector);
     }
 
-    public static CCCallFuncN action_2(Object receiver, String selector) {
+    public static CCCallFuncN action(Object receiver, String selector) {
         return new CCCallFuncN(receiver, selector);
     }
 

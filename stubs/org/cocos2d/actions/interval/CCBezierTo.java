@@ -14,7 +14,7 @@ public class CCBezierTo extends CCIntervalAction {
         this.config = config;
     }
 
-    public static CCBezierTo action_3(float duration, CCBezierConfig config) {
+    public static CCBezierTo action(float duration, CCBezierConfig config) {
         return new CCBezierTo(duration, config);
     }
 

@@ -10,8 +10,4 @@ public class CCFadeIn extends CCFadeTo {
     public static CCFadeIn action(float duration) {
         return new CCFadeIn(duration);
     }
-
-    public static CCFadeIn action_3(float duration) {
-        return new CCFadeIn(duration);
-    }
 }

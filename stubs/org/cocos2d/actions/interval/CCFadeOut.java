@@ -10,8 +10,4 @@ public class CCFadeOut extends CCFadeTo {
     public static CCFadeOut action(float duration) {
         return new CCFadeOut(duration);
     }
-
-    public static CCFadeOut action_3(float duration) {
-        return new CCFadeOut(duration);
-    }
 }

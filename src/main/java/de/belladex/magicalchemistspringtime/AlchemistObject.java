@@ -27,7 +27,7 @@ public class AlchemistObject {
 		oSprite.setDisplayFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(newImage));
 		oSprite.stopAllActions();
 		if (oForm == 12 && newImage != "symbol.png") {
-			oSprite.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1.5f), CCScaleTo.action(0.2f, app.szG*0.6f), CCScaleTo.action(0.2f, app.szG*1.2f), CCScaleTo.action(0.1f, app.szG) )));
+			oSprite.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.5f), CCScaleTo.action(0.2f, app.szG*0.6f), CCScaleTo.action(0.2f, app.szG*1.2f), CCScaleTo.action(0.1f, app.szG) )));
 		}
 	}
 	

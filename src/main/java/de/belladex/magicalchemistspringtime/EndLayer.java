@@ -69,7 +69,7 @@ public class EndLayer extends CCColorLayer {
 		
 		
    	 	
-   	 	CCParticleSystem emitterBack = CCParticleSun.node_2();
+   	 	CCParticleSystem emitterBack = CCParticleSun.node();
 		emitterBack.setPosition(app.realCenterPoint());
 		emitterBack.setGravity(app.calcRealPoint(0f, 0f));
 		emitterBack.setTexture(CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD +"/smoke_particle.png"));
@@ -240,7 +240,7 @@ public class EndLayer extends CCColorLayer {
 		this.removeChild(endMenu, true);
 		((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.szG/1.15f), CCScaleTo.action(0.1f, app.szG)));
 		endTextLabel.setString(MagicAlchemist.appDelegate.getResources().getString(R.string.pleasewaitloading));
-		this.runAction(CCSequence.actions(CCDelayTime.action_3(2.0f), CCCallFunc.action(this, "checkGlobalHighscores")));
+		this.runAction(CCSequence.actions(CCDelayTime.action(2.0f), CCCallFunc.action(this, "checkGlobalHighscores")));
 	}
 	
 	public void buttonNoReloadTapped (Object sender) {

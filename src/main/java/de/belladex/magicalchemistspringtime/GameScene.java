@@ -54,7 +54,7 @@ public class GameScene extends CCScene
 		this.headlineSun2.getTexture().setAntiAliasTexParameters();
 		this.headlineSun2.setFlipY(true);
 		this.headlineSun2.setScale(0.0f);
-		this.headlineSun3 = CCParticleSun.node_2();
+		this.headlineSun3 = CCParticleSun.node();
 		this.headlineSun3.setPosition(app.calcCGPoint(196.0f, 924.0f));
 		this.headlineSun3.setGravity(app.calcRealPoint(0.0f, -4.0f));
 		this.headlineSun3.setTexture(CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD+"/leaf.png"));
@@ -134,7 +134,7 @@ public class GameScene extends CCScene
 		CCDirector.theApp.runOnUiThread(MagicAlchemist.appDelegate.addAdmobAd);
 		// After 10 seconds the house ad appears only if still no ad was received and the game
 		// isn't over.
-		runAction(CCSequence.actions(CCDelayTime.action_3(10.0f), CCCallFunc.action(this, "checkInHouseAd")));
+		runAction(CCSequence.actions(CCDelayTime.action(10.0f), CCCallFunc.action(this, "checkInHouseAd")));
 	}
 
 	public void createPlayfield() {

@@ -412,7 +412,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 		if (CCDirector.sharedDirector().getRunningScene().getTag() != 1) {
 			CCDirector.sharedDirector()
 					.replaceScene(
-							CCFlipXTransition.transition_2(0.7f, sceneMenuScene,
+							CCFlipXTransition.transition(0.7f, sceneMenuScene,
 									1));
 		}
 	}
@@ -422,7 +422,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 	 */
 	public void showGame() {
 		CCDirector.sharedDirector().replaceScene(
-				CCFlipXTransition.transition_2(0.7f, sceneGameScene,
+				CCFlipXTransition.transition(0.7f, sceneGameScene,
 						0));
 	}
 
@@ -434,7 +434,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 		// and game reuse their stored instances.
 		sceneCreditsScene = new CreditsScene();
 		CCDirector.sharedDirector().replaceScene(
-				CCFlipXTransition.transition_2(0.7f, sceneCreditsScene,
+				CCFlipXTransition.transition(0.7f, sceneCreditsScene,
 						0));
 	}
 
@@ -444,7 +444,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 	public void showOptions() {
 		sceneOptionsScene = new OptionsScene();
 		CCDirector.sharedDirector().replaceScene(
-				CCFlipXTransition.transition_2(0.7f, sceneOptionsScene,
+				CCFlipXTransition.transition(0.7f, sceneOptionsScene,
 						0));
 	}
 
@@ -454,7 +454,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 	public void showHighscores() {
 		sceneHighscoreScene = new HighscoreScene();
 		CCDirector.sharedDirector().replaceScene(
-				CCFlipXTransition.transition_2(0.7f, sceneHighscoreScene,
+				CCFlipXTransition.transition(0.7f, sceneHighscoreScene,
 						0));
 	}
 
@@ -465,7 +465,7 @@ public class MagicAlchemistSpringtime extends Activity implements AdListener {
 		sceneManualScene = new ManualScene();
 		CCDirector.sharedDirector()
 				.replaceScene(
-						CCFlipXTransition.transition_2(0.7f, sceneManualScene,
+						CCFlipXTransition.transition(0.7f, sceneManualScene,
 								0));
 	}
 

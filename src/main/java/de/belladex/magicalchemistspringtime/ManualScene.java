@@ -225,7 +225,7 @@ public class ManualScene extends CCScene {
 			MagicAlchemist.appDelegate.playTapSound();
 
 			// nächsten Tutorialschritt aufrufen
-			buttonOk.runAction(CCCallFuncN.action_2(this, currentMethod));
+			buttonOk.runAction(CCCallFuncN.action(this, currentMethod));
 
 			buttonOkFadeOut();
 		}
@@ -233,7 +233,7 @@ public class ManualScene extends CCScene {
 
 	// Buttons ein- und ausblenden
 	public void buttonOkFadeIn(Object s) {
-		buttonOk.runAction(CCFadeIn.action_3(0.1f));
+		buttonOk.runAction(CCFadeIn.action(0.1f));
 	}
 
 	public void buttonOkFadeOut() {
@@ -246,8 +246,8 @@ public class ManualScene extends CCScene {
 		// size, so the text change is hidden inside the animation.
 		CCAction action = CCSequence.actions(CCScaleTo.action(0.25f, 0.1f,
 				0.1f), CCCallFuncND.action(this, "changeLabelText", text),
-				CCDelayTime.action_3(0.1f), CCEaseElasticOut
-						.action_3(CCScaleTo.action(0.8f, 1, 1)));
+				CCDelayTime.action(0.1f), CCEaseElasticOut
+						.action(CCScaleTo.action(0.8f, 1, 1)));
 		label.runAction(action);
 	}
 
@@ -270,9 +270,9 @@ public class ManualScene extends CCScene {
 		unschedule("startTutorial");
 
 		changeLabelAnim("tutorial1");
-		CCAction action = CCSequence.actions(CCDelayTime.action_3(2),
+		CCAction action = CCSequence.actions(CCDelayTime.action(2),
 				CCSpawn.actions(CCMoveTo.action(1, app.calcCGPoint(380, 480)),
-				CCFadeIn.action_3(0.75f)), CCCallFuncN.action_2(this, "step1"));
+				CCFadeIn.action(0.75f)), CCCallFuncN.action(this, "step1"));
 		hand.runAction(action);
 	}
 
@@ -302,14 +302,14 @@ public class ManualScene extends CCScene {
 		hand.runAction(CCMoveTo.action(1, app.calcCGPoint(280, 480)));
 
 		int field = 7;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object1.runAction(action1);
 
 		field = 8;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)));
 
 		object2.runAction(action2);
@@ -320,19 +320,19 @@ public class ManualScene extends CCScene {
 		currentMethod = "step3b";
 		changeLabelAnim("tutorial3");
 
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f),
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f),
 				CCMoveTo.action(1f, app.calcCGPoint(380, 480)));
 		hand.runAction(action1);
 
 		int field = 8;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object1.runAction(action2);
 
 		field = 9;
-		CCAction action3 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action3 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)));
 
 		object2.runAction(action3);
@@ -351,14 +351,14 @@ public class ManualScene extends CCScene {
 		hand.runAction(CCMoveTo.action(1f, app.calcCGPoint(380, 540)));
 
 		int field = 2;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object1.runAction(action1);
 
 		field = 8;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(true)));
 
 		object2.runAction(action2);
@@ -372,9 +372,9 @@ public class ManualScene extends CCScene {
 		hand.runAction(CCMoveTo.action(1f, app.calcCGPoint(380, 600)));
 
 		int field = 9;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(0.7f, app.alchemistPlayfield[field].oPositionGet(true)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object1.runAction(action1);
 
@@ -387,14 +387,14 @@ public class ManualScene extends CCScene {
 		hand.runAction(CCMoveTo.action(1f, app.calcCGPoint(380, 480)));
 
 		int field = 51;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object1.runAction(action1);
 
 		field = 50;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)));
 
 		object2.runAction(action2);
@@ -403,8 +403,8 @@ public class ManualScene extends CCScene {
 	public void step7(Object s) {
 		currentMethod = "step8";
 		changeLabelAnim("tutorial7");
-		CCAction action = CCSequence.actions(CCDelayTime.action_3(1), CCFadeOut
-				.action_3(1), CCCallFuncN.action_2(this, "buttonOkFadeIn"));
+		CCAction action = CCSequence.actions(CCDelayTime.action(1), CCFadeOut
+				.action(1), CCCallFuncN.action(this, "buttonOkFadeIn"));
 		hand.runAction(action);
 	}
 
@@ -412,10 +412,10 @@ public class ManualScene extends CCScene {
 		currentMethod = "step9";
 		changeLabelAnim("tutorial8");
 
-		CCAction action = CCSequence.actions(CCDelayTime.action_3(1), CCFadeIn
-				.action_3(1), CCCallFuncN.action_2(this, "buttonOkFadeIn"));
+		CCAction action = CCSequence.actions(CCDelayTime.action(1), CCFadeIn
+				.action(1), CCCallFuncN.action(this, "buttonOkFadeIn"));
 		object3.runAction(action);
-		object4.runAction(CCFadeIn.action_3(1));
+		object4.runAction(CCFadeIn.action(1));
 
 	}
 
@@ -436,14 +436,14 @@ public class ManualScene extends CCScene {
 		changeLabelAnim("tutorial11");
 
 		int field = 44;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)), CCCallFuncN
-				.action_2(this, "buttonOkFadeIn"));
+				.action(this, "buttonOkFadeIn"));
 
 		object3.runAction(action1);
 
 		field = 45;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)));
 
 		object4.runAction(action2);
@@ -457,14 +457,14 @@ public class ManualScene extends CCScene {
 		changeLabelAnim("tutorial12");
 
 		int field = 51;
-		CCAction action1 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action1 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)), CCCallFuncN
-				.action_2(this, "step13"));
+				.action(this, "step13"));
 
 		object3.runAction(action1);
 
 		field = 51;
-		CCAction action2 = CCSequence.actions(CCDelayTime.action_3(1f), CCMoveTo
+		CCAction action2 = CCSequence.actions(CCDelayTime.action(1f), CCMoveTo
 				.action(1f, app.alchemistPlayfield[field].oPositionGet(false)));
 
 		object4.runAction(action2);

@@ -188,7 +188,7 @@ public class MenuScene extends CCScene {
 		addChild(headlineSun);
 
 		// init backEmitter
-		emitterBack = CCParticleSun.node_2();
+		emitterBack = CCParticleSun.node();
 		emitterBack.setPosition(app.calcCGPoint(320, 480));
 
 		emitterBack.setPosVar(app.calcRealPoint(300, 470));
@@ -227,7 +227,7 @@ public class MenuScene extends CCScene {
 		addChild(emitterBack);
 
 		// init headlineEmitter
-		headlineEmitter = CCParticleSun.node_2();
+		headlineEmitter = CCParticleSun.node();
 		headlineEmitter.setPosition(app.realCenterPoint().x - app.calcPoint(72), app.calcCGPoint(0, 923).y);
 
 		headlineEmitter.setGravity(app.calcRealPoint(0, -150));
@@ -307,37 +307,37 @@ public class MenuScene extends CCScene {
 		// top to bottom.
 		CCMoveTo move1 = CCMoveTo.action(1f,
 				CGPoint.make(app.realCenterPoint().x, app.calcCGPoint(0, 760).y));
-		CCEaseBackOut easeAction1 = CCEaseBackOut.action_3(move1);
+		CCEaseBackOut easeAction1 = CCEaseBackOut.action(move1);
 		buttonContinue.runAction(easeAction1);
 
 		CCMoveTo move2 = CCMoveTo.action(1.2f,
 				CGPoint.make(app.realCenterPoint().x, app.calcCGPoint(0, 600).y));
-		CCEaseBackOut easeAction2 = CCEaseBackOut.action_3(move2);
+		CCEaseBackOut easeAction2 = CCEaseBackOut.action(move2);
 		buttonStart.runAction(easeAction2);
 
 		CCMoveTo move3 = CCMoveTo.action(1.4f,
 				CGPoint.make(app.realCenterPoint().x, app.calcCGPoint(0, 440).y));
-		CCEaseBackOut easeAction3 = CCEaseBackOut.action_3(move3);
+		CCEaseBackOut easeAction3 = CCEaseBackOut.action(move3);
 		buttonOptions.runAction(easeAction3);
 
 		CCMoveTo move4 = CCMoveTo.action(1.6f,
 				CGPoint.make(app.realCenterPoint().x, app.calcCGPoint(0, 280).y));
-		CCEaseBackOut easeAction4 = CCEaseBackOut.action_3(move4);
+		CCEaseBackOut easeAction4 = CCEaseBackOut.action(move4);
 		buttonHighScores.runAction(easeAction4);
 
 		CCMoveTo move5 = CCMoveTo.action(1.8f,
 				CGPoint.make(app.realCenterPoint().x, app.calcCGPoint(0, 120).y));
-		CCEaseBackOut easeAction5 = CCEaseBackOut.action_3(move5);
+		CCEaseBackOut easeAction5 = CCEaseBackOut.action(move5);
 		buttonManual.runAction(easeAction5);
 
 		CCMoveTo move6 = CCMoveTo.action(1.8f,
 				CGPoint.make(app.width - app.calcPoint(50), buttonCredits.getPosition().y));
-		CCEaseBackOut easeAction6 = CCEaseBackOut.action_3(move6);
+		CCEaseBackOut easeAction6 = CCEaseBackOut.action(move6);
 		buttonCredits.runAction(easeAction6);
 
 		CCMoveTo move7 = CCMoveTo.action(1.8f,
 				CGPoint.make(app.calcPoint(55), buttonCredits.getPosition().y));
-		CCEaseBackOut easeAction7 = CCEaseBackOut.action_3(move7);
+		CCEaseBackOut easeAction7 = CCEaseBackOut.action(move7);
 		buttonLeaf.runAction(easeAction7);
 
 		// The manual button pulses only during the first five starts. Starting a new game
@@ -511,7 +511,7 @@ public class MenuScene extends CCScene {
 
 		// The scene change fires after 0.1 s, while the button pulse below takes 0.2 s, so the
 		// switch starts halfway through the pulse.
-		runAction(CCSequence.actions(CCDelayTime.action_3(on),
+		runAction(CCSequence.actions(CCDelayTime.action(on),
 				CCCallFuncND.action(this, "changeScene", (Object) index)));
 
 		if (index == 0) {
@@ -555,8 +555,8 @@ public class MenuScene extends CCScene {
 		// 1. It runs on the same node as the slide-in move, and a tap adds an overlapping scale
 		// sequence.
 		buttonManual.runAction(CCRepeatForever.action(CCSequence.actions(
-				CCEaseBounceIn.action_3(CCScaleTo.action(0.5f, app.szG * 1.05f)),
-				CCEaseBounceOut.action_3(CCScaleTo.action(0.5f, app.szG / 1.05f)))));
+				CCEaseBounceIn.action(CCScaleTo.action(0.5f, app.szG * 1.05f)),
+				CCEaseBounceOut.action(CCScaleTo.action(0.5f, app.szG / 1.05f)))));
 
 	}
 

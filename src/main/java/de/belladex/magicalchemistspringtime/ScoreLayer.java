@@ -95,7 +95,7 @@ public class ScoreLayer extends CCLayer
 			addChild(label);
 		}
 
-		lastEmitter = CCParticleExplosion.node_2();
+		lastEmitter = CCParticleExplosion.node();
 		lastEmitter.setPosition(0,0);
 		lastEmitter.setGravity(app.calcRealPoint(0,0));
 		lastEmitter.setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/leaf.png") );
@@ -127,7 +127,7 @@ public class ScoreLayer extends CCLayer
 		lastEmitter.stopSystem();
 		addChild(lastEmitter);
 
-		listEmitter = CCParticleGalaxy.node_2();
+		listEmitter = CCParticleGalaxy.node();
 		listEmitter.setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/backgrounds/background_sonne.png") );
 		listEmitter.setStartSize(app.calcPoint( 100f ));
 		listEmitter.setEndSize(app.calcPoint( 10f ));
@@ -145,7 +145,7 @@ public class ScoreLayer extends CCLayer
 		listEmitter.stopSystem();
 		addChild(listEmitter);
 
-		headlineEmitter = CCParticleSun.node_2();
+		headlineEmitter = CCParticleSun.node();
 		headlineEmitter.setGravity(app.calcRealPoint(0,-50f));
 		headlineEmitter.setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/backgrounds/background_sonne.png") );
 		headlineEmitter.setStartSize(app.calcPoint( 50f ));
@@ -169,7 +169,7 @@ public class ScoreLayer extends CCLayer
 		// 4, and raising one bound would reach the null slot 4.
 		for(i = 0; i < 4; i++)
 		{
-			pointsEmitter[i] = CCParticleMeteor.node_2();
+			pointsEmitter[i] = CCParticleMeteor.node();
 			pointsEmitter[i].setGravity(app.calcRealPoint(0,-60f));
 			pointsEmitter[i].setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/backgrounds/background_sonne.png") );
 			pointsEmitter[i].setStartSize(app.calcPoint( 20f));
@@ -195,7 +195,7 @@ public class ScoreLayer extends CCLayer
 			pointsEmitter[i].stopSystem();
 			addChild(pointsEmitter[i]);
 
-			fusionEmitter[i] = CCParticleExplosion.node_2();
+			fusionEmitter[i] = CCParticleExplosion.node();
 			fusionEmitter[i].setGravity(app.calcRealPoint(0,0));
 			fusionEmitter[i].setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/smoke_particle.png") );
 			fusionEmitter[i].setStartSize(app.calcPoint( 100f ));
@@ -229,7 +229,7 @@ public class ScoreLayer extends CCLayer
 
 		for(i = 0; i < 2; i++)
 		{
-			touchEmitter[i] = CCParticleExplosion.node_2();
+			touchEmitter[i] = CCParticleExplosion.node();
 			touchEmitter[i].setGravity(app.calcRealPoint(0,-200));
 			touchEmitter[i].setTexture( CCTextureCache.sharedTextureCache().addImage(app.alchemistOptionsHD + "/smoke_particle.png") );
 			touchEmitter[i].setStartSize(app.calcPoint( 28f ));
@@ -442,14 +442,14 @@ public class ScoreLayer extends CCLayer
 			a = CCSequence.actions(
 				CCSpawn.actions(
 					CCSequence.actions(
-						CCBezierTo.action_3(1.5f, bezier1),
+						CCBezierTo.action(1.5f, bezier1),
 						CCCallFuncND.action(this, "addPoints", new Integer(points)) ),
 					CCSequence.actions(
 							CCScaleTo.action(0.7f, app.calcPoint(1.0f)),
 							CCScaleTo.action(0.8f, app.calcPoint(0.4f)) ) ),
-				CCCallFuncN.action_2(this, "clearFlyObject")
+				CCCallFuncN.action(this, "clearFlyObject")
 				);
-			b = CCBezierTo.action_3(1.5f, bezier2);
+			b = CCBezierTo.action(1.5f, bezier2);
 
 			flyPoint[found].setString(new Integer(points).toString());
 			flyPoint[found].setPosition(app.alchemistPlayfield[index].oXS, app.alchemistPlayfield[index].oYS);
@@ -529,7 +529,7 @@ public class ScoreLayer extends CCLayer
 		{
 			a = CCSequence.actions(
 				CCMoveTo.action(0.1f, coords),
-				CCCallFuncN.action_2(this, "stopTouchEmitter"));
+				CCCallFuncN.action(this, "stopTouchEmitter"));
 			touchEmitter[touchEmitterNr].runAction(a);
 		}
 	}
