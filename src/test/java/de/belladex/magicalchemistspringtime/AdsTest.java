@@ -13,7 +13,7 @@ import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
-/** Job 12: the banner in the game, hidden elsewhere, and the in-house ad when no ad comes. */
+/** The banner in the game, hidden elsewhere, and the in-house ad when no ad comes. */
 public class AdsTest extends GameTest {
 
 	@Test

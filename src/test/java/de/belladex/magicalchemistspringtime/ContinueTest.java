@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Job 5: Continue resumes the stored game, after a restart too, and not after a game over. */
+/** Continue resumes the stored game, after a restart too, and not after a game over. */
 public class ContinueTest extends GameTest {
 
 	@Test

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-/** Job 9: the credits, the review button to the store page, and back to the menu. */
+/** The credits, the review button to the store page, and back to the menu. */
 public class CreditsTest extends GameTest {
 
 	@Test

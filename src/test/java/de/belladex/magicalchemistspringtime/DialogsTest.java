@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the leaf button's dialog, the rating dialog at the 32nd start and the sound warning. */
+/** The leaf button's dialog, the rating dialog at the 32nd start and the sound warning. */
 public class DialogsTest extends GameTest {
 
 	/** Answers yes to the dialog that shows, after checking its message. */

@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 3: a full workshop ends the game; the name goes into the local list. */
+/** A full workshop ends the game; the name goes into the local list. */
 public class GameOverTest extends GameTest {
 
 	@Test

@@ -10,7 +10,7 @@ import highscores.HighscoreServer;
 
 import org.junit.Test;
 
-/** Job 4: the global list comes from the highscore server, and OK posts the score to it, also without a name. */
+/** The global list comes from the highscore server, and OK posts the score to it, also without a name. */
 public class GlobalHighscoreTest extends GameTest {
 	@Test
 	public void postsTheScore() throws Exception {

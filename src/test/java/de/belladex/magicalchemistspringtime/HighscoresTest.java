@@ -13,7 +13,7 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
-/** Job 6: the local list first, the rotate button to the global list, which scrolls, and back. */
+/** The local list first, the rotate button to the global list, which scrolls, and back. */
 public class HighscoresTest extends GameTest {
 	@Test
 	public void showsBothLists() throws Exception {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 10: the back key leaves each kind of scene as buttonMenuTapped says; volume keys set the music. */
+/** The back key leaves each kind of scene as buttonMenuTapped says; volume keys set the music. */
 public class KeysTest extends GameTest {
 
 	@Test

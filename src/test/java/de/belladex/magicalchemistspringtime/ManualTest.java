@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.cocos2d.nodes.CCLabel;
 import org.junit.Test;
 
-/** Job 8: the tutorial runs step by step with the OK button and marks itself as seen. */
+/** The tutorial runs step by step with the OK button and marks itself as seen. */
 public class ManualTest extends GameTest {
 
 	@Test

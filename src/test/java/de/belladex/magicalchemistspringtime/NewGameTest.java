@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.junit.Test;
 
-/** Job 2: a new game, the pair moved by drags, a fusion and what it brings. */
+/** A new game, the pair moved by drags, a fusion and what it brings. */
 public class NewGameTest extends GameTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
-/** Job 7: the options toggle, show their state and are saved; a new graphics mode restarts the game. */
+/** The options toggle, show their state and are saved; a new graphics mode restarts the game. */
 public class OptionsTest extends GameTest {
 
 	@Test

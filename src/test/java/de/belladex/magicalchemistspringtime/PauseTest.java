@@ -10,7 +10,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
-/** Job 14: data saved on pause and close; sound and director pause and resume; close ends them. */
+/** Data saved on pause and close; sound and director pause and resume; close ends them. */
 public class PauseTest extends GameTest {
 
 	@Test

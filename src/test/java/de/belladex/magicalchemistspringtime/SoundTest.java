@@ -7,7 +7,7 @@ import java.util.List;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
-/** Job 13: music and effects follow the options. */
+/** Music and effects follow the options. */
 public class SoundTest extends GameTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
-/** Job 1, and the README's start command: prints the scene the game runs and the menu's buttons. */
+/** The README's start command: prints the scene the game runs and the menu's buttons. */
 public class StartTest extends GameTest {
 
 	@Test
