@@ -173,8 +173,8 @@ public class EndLayer extends CCColorLayer {
 		if (app.alchemistGlobalHighscoresLoaded) {
 			int i_end = app.alchemistHighscoreData.length;
 			for (int i = 0; i < i_end; i++) {
-				String[] dummy = app.alchemistHighscoreData[i].split(":");
-				if (Integer.parseInt(dummy[0]) < app.alchemistPoints) {
+				String[] entry = app.alchemistHighscoreData[i].split(":");
+				if (Integer.parseInt(entry[0]) < app.alchemistPoints) {
 					positionGlobal = i+1;
 					break;
 				}
@@ -210,9 +210,9 @@ public class EndLayer extends CCColorLayer {
 					}
 				}
 			}
-			endText = endText.replace("$POINTS$", (new Integer(app.alchemistPoints)).toString());
-			endText = endText.replace("$POSITION$", (new Integer(positionGlobal)).toString());
-			endText = endText.replace("$POSITIONLOCAL$", (new Integer(positionLocal)).toString());
+			endText = endText.replace("$POINTS$", Integer.toString(app.alchemistPoints));
+			endText = endText.replace("$POSITION$", Integer.toString(positionGlobal));
+			endText = endText.replace("$POSITIONLOCAL$", Integer.toString(positionLocal));
 			endTextLabel.setString(endText);
 			CCDirector.theApp.runOnUiThread(MagicAlchemist.appDelegate.addTextField);
 		}

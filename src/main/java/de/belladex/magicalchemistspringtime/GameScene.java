@@ -207,7 +207,7 @@ public class GameScene extends CCScene
 	public void showInHouseAd()
 	{
 		// Math.random() is below 1, so this yields 0 to 3 with equal odds.
-		int adKind = new Double(Math.random() * 4.0D).intValue();
+		int adKind = (int) (Math.random() * 4.0D);
 
 		// Outside the "de" locale only kind 0 is ever shown.
 		if (!MagicAlchemist.appDelegate.getResources().getString(R.string.lang).equals("de")) {
@@ -307,7 +307,7 @@ public class GameScene extends CCScene
 			url = "http://www.games-portal.example/wii-spiele/";
 		}
 
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		MagicAlchemist.appDelegate.startActivity(intent);
 	}

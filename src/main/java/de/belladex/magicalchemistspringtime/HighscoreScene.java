@@ -44,8 +44,8 @@ public class HighscoreScene extends CCScene {
 		CCMenu menu;
 		CCSprite spriteMenu;
 		CCMenuItemSprite buttonBack;
-		CCSprite spriteRestart;
-		CCMenuItemSprite buttonRestart;
+		CCSprite spriteRotate;
+		CCMenuItemSprite buttonRotate;
 		CCSprite backgroundSupernova;
 
 		// background
@@ -98,13 +98,13 @@ public class HighscoreScene extends CCScene {
 				buttonBack.getContentSize().height * app.szG / 1.7f));
 
 		// rotate button, switches between global and local list
-		spriteRestart = CCSprite.sprite("button_rotate.png", true);
-		buttonRestart = CCMenuItemSprite.item(spriteRestart, spriteRestart, spriteRestart, this, "buttonRotateTapped");
-		buttonRestart.setScale(app.szG);
-		buttonRestart.setPosition(CGPoint.make(app.realCenterPoint().x - app.calcPoint(90),
-				buttonRestart.getContentSize().height * app.szG / 1.7f));
+		spriteRotate = CCSprite.sprite("button_rotate.png", true);
+		buttonRotate = CCMenuItemSprite.item(spriteRotate, spriteRotate, spriteRotate, this, "buttonRotateTapped");
+		buttonRotate.setScale(app.szG);
+		buttonRotate.setPosition(CGPoint.make(app.realCenterPoint().x - app.calcPoint(90),
+				buttonRotate.getContentSize().height * app.szG / 1.7f));
 
-		menu = CCMenu.menu(buttonBack, buttonRestart);
+		menu = CCMenu.menu(buttonBack, buttonRotate);
 		// Placing the menu at the origin makes the item positions plain scene coordinates.
 		menu.setPosition(0, 0);
 		addChild(menu, 1);
@@ -112,7 +112,7 @@ public class HighscoreScene extends CCScene {
 		maxLabels = 20;
 
 		gapTop = headline.getPosition().y - app.calcPoint(30) * 2.1f;
-		gapBottom = buttonRestart.getPosition().y + buttonRestart.getBoundingBox().size.height / 2;
+		gapBottom = buttonRotate.getPosition().y + buttonRotate.getBoundingBox().size.height / 2;
 
 		labelColumns = new CCLabel[maxLabels + 1];
 		// Twenty equal rows fill the space between the headline and the buttons.

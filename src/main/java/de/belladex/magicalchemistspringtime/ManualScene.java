@@ -89,8 +89,7 @@ public class ManualScene extends CCScene {
 
 		// Einzelne Levelobjekte aufsammeln anzeigen
 		for (int i = 0, i_end = MagicAlchemist.alchemistScores.length; i < i_end; i++) {
-			String nr = new Integer(MagicAlchemist.alchemistScores[i])
-					.toString();
+			String nr = Integer.toString(MagicAlchemist.alchemistScores[i]);
 			String filename;
 			// Only the first three scores have their own object image; the rest share symbol.png.
 			if (i < 3)

@@ -512,7 +512,7 @@ public class MenuScene extends CCScene {
 		// The scene change fires after 0.1 s, while the button pulse below takes 0.2 s, so the
 		// switch starts halfway through the pulse.
 		runAction(CCSequence.actions(CCDelayTime.action(on),
-				CCCallFuncND.action(this, "changeScene", (Object) index)));
+				CCCallFuncND.action(this, "changeScene", index)));
 
 		if (index == 0) {
 			// Each pulse shrinks by 1.15 and returns to the scale onEnter gave that button: szG

@@ -109,11 +109,11 @@ public class ObjectsLayer extends CCLayer {
 			// A preview with no form yet gets a random one. The range is 1 to alchemistMaxForm -
 			// 1, e.g. 1..3 when the maximum is 4, and always 1 when it is 1.
 			if (app.alchemistNewObjects[z].oForm == 0)
-				app.alchemistNewObjects[z].oForm = (new Double(Math.random()
-						* (app.alchemistMaxForm - 1) + 1)).intValue();
+				app.alchemistNewObjects[z].oForm = (int) (Math.random()
+						* (app.alchemistMaxForm - 1) + 1);
 
-			app.alchemistPreviewObjects[z].oForm = (new Double(Math.random()
-					* (app.alchemistMaxForm - 1) + 1)).intValue();
+			app.alchemistPreviewObjects[z].oForm = (int) (Math.random()
+					* (app.alchemistMaxForm - 1) + 1);
 
 		}
 
@@ -270,9 +270,9 @@ public class ObjectsLayer extends CCLayer {
 			this.checkPlayfield();
 	}
 
-	public void goCheckHole(Object sender, Object track3) {
+	public void goCheckHole(Object sender, Object track) {
 
-		app.alchemistPlayfield[(Integer)track3].clearObject();
+		app.alchemistPlayfield[(Integer)track].clearObject();
 		
 		// The cells removed in one fusion each land here; gravity runs once, after the last of
 		// them has finished.
@@ -623,7 +623,7 @@ public class ObjectsLayer extends CCLayer {
 
 		// calc points
 		points = MagicAlchemist.alchemistScores[z0 - 1]
-				* (int) (points - 2);
+				* (points - 2);
 
 		app.alchemistPlayfield[track].oForm = z0;
 
@@ -652,7 +652,7 @@ public class ObjectsLayer extends CCLayer {
 		app.alchemistPlayfield[track].changeTexture("");
 	}
 
-	private void gameOver(int journey) {
+	private void gameOver(int track) {
 
 		ArrayList<Integer> list = new ArrayList<Integer>();
 
@@ -672,16 +672,16 @@ public class ObjectsLayer extends CCLayer {
 
 		// The triggering cell is cleared so it is left out of the shuffled list, then put first so
 		// it animates first.
-		app.alchemistPlayfield[journey].oForm = 0;
+		app.alchemistPlayfield[track].oForm = 0;
 
 		for (int z = 0; z < 54; z++) {
 			if (app.alchemistPlayfield[z].oForm > 0)
 				list.add(z);
 		}
 		Collections.shuffle(list);
-		list.add(0, journey);
+		list.add(0, track);
 		MagicAlchemist.appDelegate.sceneGameScene.layerScore
-				.resetLastEmitter(journey);
+				.resetLastEmitter(track);
 
 		for (int z2 : list) {
 

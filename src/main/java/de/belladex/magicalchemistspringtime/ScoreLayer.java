@@ -67,7 +67,7 @@ public class ScoreLayer extends CCLayer
 		{
 			// The constructor fills only alchemistScores.length entries, but initData and
 			// highlightListObject use all 12, so alchemistScores must hold exactly 12 values.
-			nr = new Integer(MagicAlchemist.alchemistScores[i]).toString();
+			nr = Integer.toString(MagicAlchemist.alchemistScores[i]);
 			alchemistInfoObjects[i] = new AlchemistObject();
 			// An oForm of 0 marks an entry as revealed (shows its object texture). Hidden entries
 			// keep oForm = i+1 and show the symbol.
@@ -351,7 +351,7 @@ public class ScoreLayer extends CCLayer
 				CCScaleTo.action(0.2f, app.calcPoint(1.0f), app.calcPoint(1.0f))
 			);
 		scoreLabel.runAction(a);
-		scoreLabel.setString(new Integer(alchemistLabelPoints).toString());
+		scoreLabel.setString(Integer.toString(alchemistLabelPoints));
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class ScoreLayer extends CCLayer
 				CCSpawn.actions(
 					CCSequence.actions(
 						CCBezierTo.action(1.5f, bezier1),
-						CCCallFuncND.action(this, "addPoints", new Integer(points)) ),
+						CCCallFuncND.action(this, "addPoints", points) ),
 					CCSequence.actions(
 							CCScaleTo.action(0.7f, app.calcPoint(1.0f)),
 							CCScaleTo.action(0.8f, app.calcPoint(0.4f)) ) ),
@@ -451,7 +451,7 @@ public class ScoreLayer extends CCLayer
 				);
 			b = CCBezierTo.action(1.5f, bezier2);
 
-			flyPoint[found].setString(new Integer(points).toString());
+			flyPoint[found].setString(Integer.toString(points));
 			flyPoint[found].setPosition(app.alchemistPlayfield[index].oXS, app.alchemistPlayfield[index].oYS);
 			flyPoint[found].setScale( app.calcPoint(0.5f)	);
 			// Claims the slot before the action starts, so a second call in the same frame picks
