@@ -52,6 +52,7 @@ public class EndLayerTest extends GameTest {
 		app.alchemistGlobalHighscoresLoaded = false;
 		tap(ok);
 		await(() -> app.alchemistGlobalHighscoresLoaded);
+		awaitPosting();
 		play(1.5);
 		assertSame(activity.sceneMenuScene, scene());
 

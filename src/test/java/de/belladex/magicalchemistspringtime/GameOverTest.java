@@ -29,6 +29,7 @@ public class GameOverTest extends GameTest {
 		activity.myTextField.setText("Alice");
 		tap(field(end, "buttonOk"));
 		await(() -> "Alice".equals(app.alchemistHighscoreDataLocal[1]));
+		awaitPosting();
 		play(1.5);
 		assertEquals("500", app.alchemistHighscoreDataLocal[0]);
 		assertEquals("Alice", app.alchemistHighscoreDataLocal[1]);

@@ -111,6 +111,15 @@ public abstract class GameTest {
 		}
 	}
 
+	/** Waits (in real time) until the end layer's thread that posts the score has ended. */
+	static void awaitPosting() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == EndLayer.class) {
+				thread.join(5000);
+			}
+		}
+	}
+
 	/** Holds the highscore server's list from another thread for the given real seconds: it answers late. */
 	Thread slowServer(double seconds) throws InterruptedException {
 		Object entries = field(server, "entries");

@@ -29,6 +29,7 @@ public class GlobalHighscoreTest extends GameTest {
 		assertSame("the game runs on while the score is posted", activity.sceneGameScene, scene());
 		slow.join();
 		await(() -> app.alchemistGlobalHighscoresLoaded);
+		awaitPosting();
 		play(1.5);
 		assertSame(activity.sceneMenuScene, scene());
 		assertEquals(1000, app.alchemistHighscoreData.length);
